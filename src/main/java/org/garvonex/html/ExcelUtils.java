@@ -51,13 +51,18 @@ public class ExcelUtils {
             ZipSecureFile.setMinInflateRatio(0.0009);
             wb.write(out);
         } catch (Exception e) {
-            // Write failures are only printed. The file is still returned and may be empty or
-            // partial.
-            e.printStackTrace();
+            // A write failure is thrown, so no empty or partial file is returned.
+            throw new RuntimeException(e);
         } finally {
+            // Removes the temp files of the streaming workbook.
+            wb.dispose();
             try {
-                out.close();
-                fileOut.close();
+                if (out != null) {
+                    out.close();
+                }
+                if (fileOut != null) {
+                    fileOut.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -72,11 +77,12 @@ public class ExcelUtils {
     public static File tablesToExcelFile(Collection<Table> tables, String filename, boolean striped) {
         File file = getTmpFile(filename);
         SXSSFWorkbook wb = tablesToExcel(tables, striped);
-        try {
-            FileOutputStream fileOut = new FileOutputStream(file);
+        try (FileOutputStream fileOut = new FileOutputStream(file)) {
             wb.write(fileOut);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            wb.dispose();
         }
         return file;
     }

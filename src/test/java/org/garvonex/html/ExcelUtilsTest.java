@@ -48,6 +48,12 @@ public class ExcelUtilsTest {
         }
     }
 
+    /** Files in the folder where the streaming workbook keeps its sheets until disposed. */
+    private static int tempFiles() {
+        String[] names = new File(System.getProperty("java.io.tmpdir"), "poifiles").list();
+        return names == null ? 0 : names.length;
+    }
+
     @Test
     public void beanListToExcel() throws Exception {
         Sheet sheet = read(ExcelUtils.toExcel(Arrays.asList(new Item("007", "1.5"), new Item("A-1", "")))).getSheet("table");
@@ -70,7 +76,9 @@ public class ExcelUtilsTest {
         table.tr(new Tr("a", "b", 1));
         table.tr(new Tr("c", "d", 2));
         table.tr(new Tr("e", "f", 3));
+        int temp = tempFiles();
         File file = ExcelUtils.tableToExcelFile(table, "prices.xlsx");
+        assertEquals(temp, tempFiles());
         assertTrue(file.getName(), file.getName().startsWith("prices") && file.getName().endsWith(".xlsx"));
 
         Sheet sheet = read(file).getSheetAt(0);
@@ -99,7 +107,10 @@ public class ExcelUtilsTest {
         second.head(new Tr("h2"));
         second.tr(new Tr("two"));
 
-        XSSFWorkbook wb = read(ExcelUtils.tablesToExcelFile(Arrays.asList(first, second), "tables"));
+        int temp = tempFiles();
+        File file = ExcelUtils.tablesToExcelFile(Arrays.asList(first, second), "tables");
+        assertEquals(temp, tempFiles());
+        XSSFWorkbook wb = read(file);
         assertEquals(2, wb.getNumberOfSheets());
         assertEquals("first", wb.getSheetAt(0).getSheetName());
         assertEquals("one", wb.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
