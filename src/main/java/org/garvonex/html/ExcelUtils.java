@@ -13,6 +13,7 @@ import org.apache.poi.openxml4j.util.ZipSecureFile;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.streaming.SXSSFSheet;
@@ -197,11 +198,9 @@ public class ExcelUtils {
             // empty string also matches, fails in parseLong and is stored as text. Digit strings
             // too large for a long are stored as text the same way.
             if (isNumType(text)) {
-                Long val = Long.parseLong(text);
-                cell.setCellValue(val);
+                cell.setCellValue(Long.parseLong(text));
             } else if (isDoubleType(text)) {
-                Double val = Double.parseDouble(text);
-                cell.setCellValue(val);
+                cell.setCellValue(Double.parseDouble(text));
             } else {
                 cell.setCellValue(text);
             }
@@ -268,7 +267,7 @@ public class ExcelUtils {
         if (striped && 0 == rowNum % 2) {
             // Fixed indexed fill colour, applied only when striped is true and the row index is
             // even.
-            style.setFillForegroundColor((short) 26);
+            style.setFillForegroundColor(IndexedColors.LEMON_CHIFFON.getIndex());
             style.setFillPattern(CellStyle.SOLID_FOREGROUND);
         }
         return style;
