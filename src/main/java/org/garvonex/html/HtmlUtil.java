@@ -132,7 +132,7 @@ public class HtmlUtil {
         List<Field> fieldList = new ArrayList<>();
         List<Field> resultList = new ArrayList<>();
         while (clazz != null) {
-            fieldList.addAll(new ArrayList(Arrays.asList(clazz.getDeclaredFields())));
+            fieldList.addAll(Arrays.asList(clazz.getDeclaredFields()));
             clazz = clazz.getSuperclass();
         }
         if (expectedFieldSet != null) {
